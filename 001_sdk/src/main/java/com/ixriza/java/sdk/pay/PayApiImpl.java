@@ -9,7 +9,7 @@ import com.ixriza.java.sdk.common.Response;
 import com.ixriza.java.sdk.common.SdkConfig;
 import com.ixriza.java.sdk.enums.ModuleEnum;
 import com.ixriza.java.sdk.pay.entity.Pay;
-import com.sun.org.apache.xerces.internal.impl.dv.util.HexBin;
+import org.apache.xerces.impl.dv.util.HexBin;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

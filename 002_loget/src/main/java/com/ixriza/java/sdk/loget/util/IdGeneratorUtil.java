@@ -1,5 +1,7 @@
 package com.ixriza.java.sdk.loget.util;
 
+import cn.hutool.core.lang.Snowflake;
+
 // id 生产工具类
 public class IdGeneratorUtil {
 
