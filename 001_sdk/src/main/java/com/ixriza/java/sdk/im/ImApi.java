@@ -24,24 +24,24 @@ public interface ImApi extends SdkApi {
      * 用户拉黑
      *
      */
-    Response<Map> blockUser(String userId,String serverId,String toUserId);
+    Response<Map> blockUser(String gameUid,String blockedGameUid,String serverId);
 	/**
 	 * 用户除黑
 	 *
 	 */
-	Response<Map> unblockUser(String userId,String serverId,String toUserId);
+	Response<Map> unblockUser(String gameUid,String blockedGameUid,String serverId);
 
 	/**
 	 * 提醒客户端同步某项数据
 	 *
 	 */
-	Response<Map> infoSyncUser(String userId, String serverId, String infoKey);
+	Response<Map> infoSyncUser(String gameUid, String blacklist, String serverId);
 
 	/**
 	 * 删除消息
 	 *
 	 */
-	Response<Map> delMsg(String msgKey,String dbid);
+	Response<Map> delMsg(String gameUid,String serverId);
 
     /**
      * 发送消息
@@ -60,19 +60,19 @@ public interface ImApi extends SdkApi {
      * 解散队伍
      *
      */
-    Response<Map> disbandGroup(String dbid,String groupId,String type);
+    Response<Map> disbandGroup(String gameGid,String gameUid,String serverId);
 
     /**
      * 离开队伍
      *
      */
-    Response<Map> quitGroup(String userId,String groupId,String dbid);
+    Response<Map> quitGroup(String gameGid,String gameUid,String serverId);
 
     /**
      * 加入队伍
      *
      */
-    Response<Map> joinGroup(String userId,String groupId,String dbid,String name);
+    Response<Map> joinGroup(String gameGid,String gameUid,String role,String serverId);
 
     /**
      * 转让队长
@@ -82,7 +82,7 @@ public interface ImApi extends SdkApi {
     /**
      * 踢出队伍
      */
-    Response<Map> kickoutGroup(String newLeader,String oldLeader,String dbid,String groupId);
+    Response<Map> kickoutGroup(String gameGid,String gameUid,String memberUid,String serverId);
 
 
 

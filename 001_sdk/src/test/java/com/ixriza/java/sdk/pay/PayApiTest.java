@@ -6,11 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixriza.java.sdk.DESUtil;
 import com.ixriza.java.sdk.Sdk;
+import com.ixriza.java.sdk.common.Response;
+import com.ixriza.java.sdk.pay.entity.Pay;
+import com.ixriza.stubs.PlatformStandIn;
+import com.sun.net.httpserver.HttpServer;
 import org.apache.xerces.impl.dv.util.HexBin;
 import org.junit.jupiter.api.Test;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Map;
 
 class PayApiTest {
 
@@ -39,5 +44,27 @@ class PayApiTest {
         PayApi payApi = initPay("http://localhost");
 
         assertEquals("{\"orderId\":\"o1\"}", payApi.decrypt(DESUtil.encrypt("aesKey12", "aesIv123", "{\"orderId\":\"o1\"}")));
+    }
+
+    @Test
+    void rechargeReportPostsAnEncryptedSignedBody() throws Exception {
+        HttpServer server = PlatformStandIn.start(0, APP_KEY, "target");
+        try {
+            Pay pay = new Pay();
+            pay.setOrderId("o1");
+            pay.setGameOrderId("go1");
+            pay.setDeliveryStatus("1");
+            pay.setGoodsAmount("6.00");
+            pay.setServerId("s1");
+
+            Response<Map> response = initPay("http://localhost:" + server.getAddress().getPort()).rechargeReport(pay);
+
+            assertEquals("SUCCESS", response.getRtnCode());
+            assertEquals("o1", response.getRspData().get("orderId"));
+            assertEquals("6.00", response.getRspData().get("goodsAmount"));
+            assertEquals(5, response.getRspData().size());
+        } finally {
+            server.stop(0);
+        }
     }
 }
