@@ -25,6 +25,9 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -33,12 +36,15 @@ import javax.crypto.spec.IvParameterSpec;
 
 /**
  * Stand-in for the platform's services (IM, push, user centre, translate, pay, GM) and its config
- * centre, for tests and tries on this machine; it is not the platform. It checks each request's
+ * centre, and for the engines' config API, for tests and tries on this machine; it is not the platform. It checks each request's
  * sign with the app key it is given and answers from what it was sent: the translate paths with
  * the text as sent, push with a message id of its own, every other path with the reqdata it
- * received. GET /configs/... answers the file at the same path under the data folder.
+ * received. GET /configs/... answers the file at the same path under the data folder. GET on the
+ * config API's paths checks the sign with the client secret it is given and answers the item in
+ * dataDir/&lt;loget|binlog&gt;/&lt;project_code&gt;.json. A hosts file, stubs/hosts, maps the API's
+ * host to this machine for a JVM started with -Djdk.net.hosts.file=stubs/hosts.
  *
- * Start: PlatformStandIn port appKey dataDir
+ * Start: PlatformStandIn port appKey dataDir clientSecret
  */
 public class PlatformStandIn {
 
@@ -48,6 +54,8 @@ public class PlatformStandIn {
             "/api/user/infoSync", "/api/msg/del", "/api/msg/send", "/api/group/update", "/api/group/disband",
             "/api/group/quit", "/api/group/join", "/api/group/transfer", "/api/group/kickout",
             "/api/uc/verifyUser", "/api/gm/activationCode", PAY_PATH, PUSH_PATH);
+    private static final Pattern CONFIG_API_PATH =
+            Pattern.compile("/api/com\\.example\\.da\\.sdk\\.config\\.(loget|binlog)/1\\.0\\.0/get");
     private static final List<String> TRANSLATE_PATHS = Arrays.asList("/api/translate/", "/api/feeTranslate/");
     // the key and IV that the SDK's HttpUtil encrypts pay bodies with
     private static final String PAY_DES_KEY = "DES_KEY_PLACEHOLDER";
@@ -57,7 +65,7 @@ public class PlatformStandIn {
     private static final Map<String, String> LAST_REQ_DATA = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]), args[1], args[2]);
+        start(Integer.parseInt(args[0]), args[1], args[2], args[3]);
     }
 
     /**
@@ -68,12 +76,12 @@ public class PlatformStandIn {
         return LAST_REQ_DATA.get(path);
     }
 
-    public static HttpServer start(int port, String appKey, String dataDir) throws IOException {
+    public static HttpServer start(int port, String appKey, String dataDir, String clientSecret) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/", exchange -> {
             try {
                 if ("GET".equals(exchange.getRequestMethod())) {
-                    get(exchange, dataDir);
+                    get(exchange, dataDir, clientSecret);
                 } else {
                     post(exchange, appKey);
                 }
@@ -88,14 +96,42 @@ public class PlatformStandIn {
         return server;
     }
 
-    private static void get(HttpExchange exchange, String dataDir) throws IOException {
+    private static void get(HttpExchange exchange, String dataDir, String clientSecret) throws Exception {
         String path = exchange.getRequestURI().getPath();
+        Matcher configApi = CONFIG_API_PATH.matcher(path);
         File file = new File(dataDir, path);
-        if (path.startsWith("/configs/") && file.isFile()) {
+        if (configApi.matches()) {
+            engineConfig(exchange, new File(dataDir, configApi.group(1)), clientSecret);
+        } else if (path.startsWith("/configs/") && file.isFile()) {
             send(exchange, 200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         } else {
             send(exchange, 404, "no such config");
         }
+    }
+
+    private static void engineConfig(HttpExchange exchange, File engineDir, String clientSecret) throws Exception {
+        Map<String, String> params = new TreeMap<>();
+        for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            params.put(URLDecoder.decode(keyValue[0], "utf-8"), URLDecoder.decode(keyValue[1], "utf-8"));
+        }
+        String sign = params.remove("sign");
+        String signed = params.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue())
+                .collect(Collectors.joining("&")) + clientSecret;
+        File file = new File(engineDir, params.get("project_code") + ".json");
+        JSONObject answer = new JSONObject();
+        if (!md5Hex(signed).toUpperCase().equals(sign)) {
+            answer.put("code", "1");
+            answer.put("msg", "sign mismatch");
+        } else if (!file.isFile()) {
+            answer.put("code", "2");
+            answer.put("msg", "no config for " + params.get("project_code"));
+        } else {
+            answer.put("code", "0");
+            answer.put("data", Collections.singletonMap("item",
+                    JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))));
+        }
+        send(exchange, 200, answer.toJSONString());
     }
 
     private static void post(HttpExchange exchange, String appKey) throws Exception {

@@ -32,7 +32,7 @@ class SdkTest {
 
     @BeforeAll
     static void start() throws Exception {
-        server = PlatformStandIn.start(0, "app-key", "target");
+        server = PlatformStandIn.start(0, "app-key", "target", "secret");
         host = "http://localhost:" + server.getAddress().getPort();
     }
 

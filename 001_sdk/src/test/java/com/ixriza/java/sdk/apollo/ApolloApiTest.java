@@ -57,7 +57,7 @@ class ApolloApiTest {
 
     @BeforeEach
     void start() throws Exception {
-        server = PlatformStandIn.start(0, "key", dir.toString());
+        server = PlatformStandIn.start(0, "key", dir.toString(), "secret");
         Sdk.init("app1", "key", 3000);
     }
 

@@ -25,7 +25,7 @@ class ImApiTest {
 
     @BeforeAll
     static void start() throws Exception {
-        server = PlatformStandIn.start(0, "im-key", "target");
+        server = PlatformStandIn.start(0, "im-key", "target", "secret");
         Sdk.init("app1", "im-key", 3000);
         imApi = Sdk.initIM("http://localhost:" + server.getAddress().getPort());
     }

@@ -48,7 +48,7 @@ class PayApiTest {
 
     @Test
     void rechargeReportPostsAnEncryptedSignedBody() throws Exception {
-        HttpServer server = PlatformStandIn.start(0, APP_KEY, "target");
+        HttpServer server = PlatformStandIn.start(0, APP_KEY, "target", "secret");
         try {
             Pay pay = new Pay();
             pay.setOrderId("o1");
