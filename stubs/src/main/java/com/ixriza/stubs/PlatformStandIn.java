@@ -35,14 +35,15 @@ import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
 /**
- * Stand-in for the platform's services (IM, push, user centre, translate, pay, GM) and its config
- * centre, and for the engines' config API, for tests and tries on this machine; it is not the platform. It checks each request's
- * sign with the app key it is given and answers from what it was sent: the translate paths with
- * the text as sent, push with a message id of its own, every other path with the reqdata it
- * received. GET /configs/... answers the file at the same path under the data folder. GET on the
- * config API's paths checks the sign with the client secret it is given and answers the item in
- * dataDir/&lt;loget|binlog&gt;/&lt;project_code&gt;.json. A hosts file, stubs/hosts, maps the API's
- * host to this machine for a JVM started with -Djdk.net.hosts.file=stubs/hosts.
+ * Stand-in for the platform's services (IM, push, user centre, translate, pay, GM), its config
+ * centre and the engines' config API, for tests and tries on this machine; it is not the platform.
+ * It checks each request's sign with the app key it is given and answers from what it was sent: the
+ * translate paths with the text as sent, push with a message id of its own, every other path with
+ * the reqdata it received. GET /configs/... answers the file at the same path under the data
+ * folder. GET on the config API's paths checks the sign with the client secret it is given and
+ * answers the item in dataDir/&lt;loget|binlog&gt;/&lt;project_code&gt;.json. A hosts file,
+ * stubs/hosts, maps the API's host to this machine for a JVM started with
+ * -Djdk.net.hosts.file=stubs/hosts.
  *
  * Start: PlatformStandIn port appKey dataDir clientSecret
  */
