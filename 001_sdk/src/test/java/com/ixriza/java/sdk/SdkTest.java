@@ -12,6 +12,7 @@ import com.ixriza.java.sdk.gm.GmApi;
 import com.ixriza.java.sdk.push.PushApi;
 import com.ixriza.java.sdk.push.entity.Message;
 import com.ixriza.java.sdk.push.entity.PushResult;
+import com.ixriza.java.sdk.translate.TranslateApi;
 import com.ixriza.java.sdk.translate.entity.TranslateResult;
 import com.ixriza.java.sdk.uc.UcApi;
 import com.ixriza.stubs.PlatformStandIn;
@@ -95,9 +96,9 @@ class SdkTest {
 
     @Test
     void translateAndFeeTranslateAnswerTheTarget() {
+        TranslateApi translateApi = Sdk.initTranslate(host);
         for (Response<TranslateResult> response : new Response[]{
-                Sdk.initTranslate(host).translate("你好", "en", "zh"),
-                Sdk.initTranslate(host).feeTranslate("你好", "en", "zh")}) {
+                translateApi.translate("你好", "en", "zh"), translateApi.feeTranslate("你好", "en", "zh")}) {
             assertEquals("SUCCESS", response.getRtnCode());
             assertEquals("zh", response.getRspData().getSl());
             assertEquals(Collections.singletonMap("en", "你好"), response.getRspData().getTt());
