@@ -88,7 +88,12 @@ public class ApolloApiImpl implements ApolloApi {
                 @Override
                 public void run() {
                     for (String namespace : namespaces) {
-                        syncConfig(namespace);
+                        // An exception escaping run() would cancel every later sync.
+                        try {
+                            syncConfig(namespace);
+                        } catch (Exception e) {
+                            logger.error("sync config " + namespace + " error", e);
+                        }
                     }
                 }
             }, 10, syncTime, TimeUnit.SECONDS);
@@ -158,12 +163,14 @@ public class ApolloApiImpl implements ApolloApi {
             oldConfigMap = new HashMap<String, Object>();
         }
         if (StringUtil.isNotBlank(newContent)) {
-            if (StringUtil.isNotBlank(cachePath)) {
-                writeCacheFile(cachePath, namespace, newContent);
-            }
+            // Parsed before the cache file is written, so content that is not JSON throws and
+            // never replaces the file.
             Map<String, Object> newConfigMap = JSON.parseObject(newContent, Map.class);
             if (newConfigMap == null) {
                 newConfigMap = new HashMap<String, Object>();
+            }
+            if (StringUtil.isNotBlank(cachePath)) {
+                writeCacheFile(cachePath, namespace, newContent);
             }
             // Replaces the whole map rather than merging, so keys removed remotely disappear.
             cache.put(namespace, newConfigMap);
@@ -195,7 +202,11 @@ public class ApolloApiImpl implements ApolloApi {
     private void localModeInitConfig(String[] namespces) {
         for (String namespace : namespces) {
             String content = loadCacheFile(cachePath, namespace);
-            cache.put(namespace, JSON.parseObject(content, Map.class));
+            Map<String, Object> configMap = JSON.parseObject(content, Map.class);
+            // A missing or empty cache file leaves the namespace out, as a failed remote load does.
+            if (configMap != null) {
+                cache.put(namespace, configMap);
+            }
         }
     }
 

@@ -17,6 +17,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -146,6 +147,7 @@ public class HttpUtil {
             httpResponse.setRspData(new JSONObject(0));
         } finally {
             post.abort();
+            HttpClientUtils.closeQuietly(httpClient);
         }
         return httpResponse;
     }
@@ -174,6 +176,7 @@ public class HttpUtil {
             ex.printStackTrace();
         } finally {
             httpGet.abort();
+            HttpClientUtils.closeQuietly(httpClient);
         }
         logger.debug("response  {}", result);
         return result;

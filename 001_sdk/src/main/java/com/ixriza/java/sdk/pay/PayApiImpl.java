@@ -32,7 +32,7 @@ public class PayApiImpl implements PayApi {
         Map<String, Object> orderMap = JSON.parseObject(text, new TypeReference<TreeMap<String, Object>>() {});
         Map<String, Object> dataMap = JSON.parseObject(JSON.toJSONString(orderMap.get("data")), new TypeReference<TreeMap<String, Object>>() {});
         orderMap.put("data", dataMap);
-        String sign = orderMap.get("sign").toString();
+        String sign = String.valueOf(orderMap.get("sign"));
         orderMap.remove("sign");
         String newSign = "";
         try {
@@ -55,8 +55,8 @@ public class PayApiImpl implements PayApi {
     public String decrypt(String text) {
         assert  text != null && !text.isEmpty() : "text is empty";
         AssertUtil.hasText(text, "text is empty");
-        String aesKey = String.valueOf(sdkConfig.getExtraMap().get("aes_key"));
-        String aesIV = String.valueOf(sdkConfig.getExtraMap().get("aes_iv"));
+        String aesKey = (String) sdkConfig.getExtraMap().get("aes_key");
+        String aesIV = (String) sdkConfig.getExtraMap().get("aes_iv");
         AssertUtil.hasText(aesKey, "aes_key is empty");
         AssertUtil.hasText(aesIV, "aes_iv is empty");
         return DESUtil.decrypt(aesKey, aesIV, text);

@@ -94,7 +94,7 @@ class ApolloApiTest {
         write("apollo/shop", "{\"open\":true}");
         write("configs/app1/default/game", "{\"maxLevel\":70}");
 
-        ApolloApi apolloApi = init("local", false, "game", "shop");
+        ApolloApi apolloApi = init("local", false, "game", "shop", "missing");
 
         assertEquals(60, apolloApi.getConfig("game").get("maxLevel"));
         assertEquals("测试", apolloApi.getConfig("game").get("name"));
@@ -121,6 +121,8 @@ class ApolloApiTest {
     void periodicSyncPicksUpChangesUntilStopped() throws Exception {
         write("configs/app1/default/game", "{\"maxLevel\":70}");
         ApolloApi apolloApi = init("remote", true, "game");
+        write("configs/app1/default/game", "<html>not json</html>");
+        Thread.sleep(10500); // past the first sync, which gets a page that is not JSON
         write("configs/app1/default/game", "{\"maxLevel\":80}");
 
         assertTrue(synced.await(15, TimeUnit.SECONDS));
@@ -129,6 +131,7 @@ class ApolloApiTest {
         Thread.sleep(2500);
 
         assertEquals(80, apolloApi.getConfig("game").get("maxLevel"));
+        assertTrue(events.contains("success game {\"maxLevel\":80} {\"maxLevel\":70}"));
         assertEquals(runs, events.size());
     }
 }
