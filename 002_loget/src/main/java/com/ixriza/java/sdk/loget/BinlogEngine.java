@@ -1,5 +1,6 @@
 package com.ixriza.java.sdk.loget;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixriza.java.sdk.loget.config.SyncConfigFactory;
 import com.ixriza.java.sdk.loget.config.SyncListener;
@@ -15,8 +16,8 @@ import java.util.stream.Collectors;
 public class BinlogEngine {
     private static final String URL = "http://gateway.example/api/com.example.da.sdk.config.binlog/1.0.0/get";
     private static final ZoneOffset UTC_ZONE_OFFSET = ZoneOffset.UTC;
-    private String defaultDb;
-    private String logDir;
+    private volatile String defaultDb;
+    private volatile String logDir;
 
 
     public BinlogEngine(String projectCode) {
@@ -152,7 +153,7 @@ public class BinlogEngine {
     private static String convertDdlJson(String db, String table, String sql, long timestamp) {
         return "\"database\":\"" + db + "\"," +
                 "\"table\":\"" + table + "\"," +
-                "\"sql\":\"" + sql + "\"," +
+                "\"sql\":" + convertValue(sql) + "," +
                 "\"type\":\"" + ActionType.DDL + "\"," +
                 "\"ts\":" + timestamp;
     }
@@ -176,7 +177,8 @@ public class BinlogEngine {
 
     private static String convertValue(Object value) {
         if (value instanceof String) {
-            return "\"" + String.valueOf(value) + "\"";
+            // Quoted and escaped, so quotes, backslashes and newlines keep the line valid JSON.
+            return JSON.toJSONString(value);
         }
         return String.valueOf(value);
     }

@@ -16,9 +16,9 @@ public class LogetEngine {
     private static final String URL = "http://gateway.example/api/com.example.da.sdk.config.loget/1.0.0/get";
     private static final ZoneOffset UTC_ZONE_OFFSET = ZoneOffset.UTC;
     private String filePre;
-    private String asyncPath;
-    private String syncPath;
-    private List<String> asyncTables;
+    private volatile String asyncPath;
+    private volatile String syncPath;
+    private volatile List<String> asyncTables;
 
 
     public LogetEngine(String projectCode) {

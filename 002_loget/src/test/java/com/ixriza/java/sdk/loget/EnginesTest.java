@@ -86,16 +86,16 @@ class EnginesTest {
         BinlogEngine engine = new BinlogEngine("binlog_test");
 
         engine.insert("t_user", TS, Arrays.asList("id", "name"), Arrays.asList(row(1, "a"), row(2, "b")));
-        engine.update("t_user", TS, "id", row(1, "c"));
+        engine.update("t_user", TS, "id", row(1, "say \"hi\""));
         engine.delete("log_db", "t_user", TS, Collections.singletonList("id"), row(2, "b"));
-        engine.ddl("t_user", TS, "ALTER TABLE t_user ADD COLUMN vip INT");
+        engine.ddl("t_user", TS, "ALTER TABLE t_user ADD COLUMN vip INT COMMENT \"vip level\"");
 
         String base = "{\"database\":\"game_db\",\"table\":\"t_user\",\"unique_keys\":";
         assertEquals(base + "[\"id\",\"name\"],\"type\":\"ADD\",\"ts\":1700000000000,\"unique_values\":[1,\"a\"],\"data\":{\"id\":1, \"name\":\"a\"}}\n"
                 + base + "[\"id\",\"name\"],\"type\":\"ADD\",\"ts\":1700000000000,\"unique_values\":[2,\"b\"],\"data\":{\"id\":2, \"name\":\"b\"}}\n"
-                + base + "[\"id\"],\"type\":\"MOD\",\"ts\":1700000000000,\"unique_values\":[1],\"data\":{\"id\":1, \"name\":\"c\"}}\n"
+                + base + "[\"id\"],\"type\":\"MOD\",\"ts\":1700000000000,\"unique_values\":[1],\"data\":{\"id\":1, \"name\":\"say \\\"hi\\\"\"}}\n"
                 + "{\"database\":\"log_db\",\"table\":\"t_user\",\"unique_keys\":[\"id\"],\"type\":\"DEL\",\"ts\":1700000000000,\"unique_values\":[2],\"data\":{\"id\":2, \"name\":\"b\"}}\n"
-                + "{\"database\":\"game_db\",\"table\":\"t_user\",\"sql\":\"ALTER TABLE t_user ADD COLUMN vip INT\",\"type\":\"DDL\",\"ts\":1700000000000}\n",
+                + "{\"database\":\"game_db\",\"table\":\"t_user\",\"sql\":\"ALTER TABLE t_user ADD COLUMN vip INT COMMENT \\\"vip level\\\"\",\"type\":\"DDL\",\"ts\":1700000000000}\n",
                 read(dir + "/binlog/20231114-22.log"));
     }
 

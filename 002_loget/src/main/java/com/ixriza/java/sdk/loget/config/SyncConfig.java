@@ -3,9 +3,10 @@ package com.ixriza.java.sdk.loget.config;
 import com.alibaba.fastjson.JSONObject;
 import com.ixriza.java.sdk.loget.util.HttpUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
@@ -14,8 +15,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 class SyncConfig {
 
-    private JSONObject config = null;
-    private List<SyncListener> syncListeners = new ArrayList<>();
+    private volatile JSONObject config = null;
+    private List<SyncListener> syncListeners = new CopyOnWriteArrayList<>();
 
     SyncConfig(String url, String projectCode, SyncListener syncListener) {
         this.syncListeners.add(syncListener);
@@ -32,8 +33,9 @@ class SyncConfig {
             if (result != null) {
                 JSONObject newConfig = result.getJSONObject("item");
                 if (isChange(newConfig)) {
-                    config = newConfig;
                     syncListeners.forEach(e -> e.onChange(newConfig));
+                    // Recorded only once every listener took it, so a failed change is retried.
+                    config = newConfig;
                 }
             }
         } catch (Exception e) {
@@ -59,7 +61,7 @@ class SyncConfig {
         }
         for (String key : newConfig.keySet()) {
             Object value = newConfig.get(key);
-            if (!value.equals(config.get(key))) {
+            if (!Objects.equals(value, config.get(key))) {
                 return true;
             }
         }
@@ -74,6 +76,8 @@ class SyncConfig {
         return r -> {
             Thread thread = backingThreadFactory.newThread(r);
             thread.setName(format(nameFormat, count.getAndIncrement()));
+            // Daemon, so the refresh never keeps the JVM alive.
+            thread.setDaemon(true);
             return thread;
         };
     }

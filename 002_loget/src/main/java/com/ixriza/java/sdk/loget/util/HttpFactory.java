@@ -14,6 +14,7 @@ import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.client.LaxRedirectStrategy;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
@@ -71,7 +72,9 @@ class HttpFactory {
             paramMap.forEach(uriBuilder::addParameter);
             final HttpGet httpGet = new HttpGet(uriBuilder.build());
             // 发送请求
-            response = httpClient.execute(httpGet, context);
+            // A child context per request: the timeouts are read from the shared one, the request's
+            // own state stays in the child, so concurrent requests do not share it.
+            response = httpClient.execute(httpGet, new BasicHttpContext(context));
             // 返回值非 200 直接返回 null，其他交给业务处理
             if (response.getStatusLine().getStatusCode() != SUCCESS_CODE) {
                 return null;
