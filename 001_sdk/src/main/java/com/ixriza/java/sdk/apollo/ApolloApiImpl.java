@@ -184,8 +184,8 @@ public class ApolloApiImpl implements ApolloApi {
         }
     }
 
-    private void remoteInitConfig(String[] namespces) {
-        for (String namespace : namespces) {
+    private void remoteInitConfig(String[] namespaces) {
+        for (String namespace : namespaces) {
             loadRemoteConfig(namespace);
         }
     }
@@ -199,8 +199,8 @@ public class ApolloApiImpl implements ApolloApi {
     /**
      * Reads cache files only; no callbacks fire in local mode.
      */
-    private void localModeInitConfig(String[] namespces) {
-        for (String namespace : namespces) {
+    private void localModeInitConfig(String[] namespaces) {
+        for (String namespace : namespaces) {
             String content = loadCacheFile(cachePath, namespace);
             Map<String, Object> configMap = JSON.parseObject(content, Map.class);
             // A missing or empty cache file leaves the namespace out, as a failed remote load does.

@@ -17,9 +17,9 @@ public class DateUtil {
 
     // 获取日期，并根据指定时区偏移量自动添加偏移小时数
     public static String formatDate(final long timestamp,final ZoneOffset zoneOffset) {
-        final Instant recentInstant = Instant.ofEpochMilli(timestamp);
+        final Instant instant = Instant.ofEpochMilli(timestamp);
         // Epoch millis are shown in the given offset, e.g. 0 at +08:00 gives "19700101-08".
-        final LocalDateTime recentDayTime = LocalDateTime.ofInstant(recentInstant, zoneOffset);
-        return recentDayTime.format(DATE_TIME_FORMATTER);
+        final LocalDateTime dateTime = LocalDateTime.ofInstant(instant, zoneOffset);
+        return dateTime.format(DATE_TIME_FORMATTER);
     }
 }
