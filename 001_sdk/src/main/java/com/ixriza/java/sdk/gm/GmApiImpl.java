@@ -25,7 +25,7 @@ public class GmApiImpl implements GmApi {
 		AssertUtil.hasText(activationCode, "activationCode is empty");
 		AssertUtil.hasText(registerTime, "registerTime is empty");
 		//组装参数
-		Map<String, Object> reqData = new HashMap();
+		Map<String, Object> reqData = new HashMap<>();
 		reqData.put("playerId", gameUid);
 		reqData.put("code", activationCode);
 		reqData.put("registerTime", registerTime);

@@ -13,7 +13,7 @@ public enum ImApiEnum {
 	quitGroup("quitGroup","/api/group/quit"),
 	joinGroup("joinGroup","/api/group/join"),
 	transferGroup("transferGroup","/api/group/transfer"),
-	kickoutGroup("kickoutGroup","/api/group/kickout");;
+	kickoutGroup("kickoutGroup","/api/group/kickout");
 
 
 	private final String name;
