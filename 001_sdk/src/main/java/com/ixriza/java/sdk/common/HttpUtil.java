@@ -121,8 +121,7 @@ public class HttpUtil {
                 httpResponse = new Response();
                 String rtnCode = jsonObject.getString("rtncode");
                 httpResponse.setRtnCode(rtnCode);
-                String rtnMsg = jsonObject.getString("rtnmsg");
-                httpResponse.setRntMsg(rtnMsg);
+                httpResponse.setRntMsg(jsonObject.getString("rtnmsg"));
                 //获取返回数据
                 String rspData=URLDecoder.decode(jsonObject.getString("rspdata"),"utf-8");
                 //如果GM权限接口，调用失败返回空包

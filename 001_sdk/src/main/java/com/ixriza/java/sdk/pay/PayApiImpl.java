@@ -37,18 +37,12 @@ public class PayApiImpl implements PayApi {
         String newSign = "";
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            String orderJson = JSON.toJSONString(orderMap);
-            String str = orderJson + sdkConfig.getAppKey();
-            byte[] digest = md.digest(str
-                    .getBytes("utf-8"));
+            byte[] digest = md.digest((JSON.toJSONString(orderMap) + sdkConfig.getAppKey()).getBytes("utf-8"));
             newSign = HexBin.encode(digest).toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (MessageDigest.isEqual(sign.getBytes(StandardCharsets.UTF_8), newSign.getBytes(StandardCharsets.UTF_8))) {
-            return true;
-        }
-        return false;
+        return MessageDigest.isEqual(sign.getBytes(StandardCharsets.UTF_8), newSign.getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

@@ -48,10 +48,9 @@ class HttpFactory {
                         .setConnectionRequestTimeout(connectionRequestTimeout)
                         .build();
         // 创建 context 并设置请求配置
-        HttpContext context = HttpClientContext.create();
+        context = HttpClientContext.create();
         // Timeouts ride in this context, so every request from this instance uses them.
         context.setAttribute(HttpClientContext.REQUEST_CONFIG, requestConfig);
-        this.context = context;
         // 构建 httpClient：重定向策略、重试策略、共享连接池
         final HttpClientBuilder httpClientBuilder = HttpClientBuilder.create();
         // Follows redirects for GET, HEAD and POST.
